@@ -153,7 +153,7 @@ public class GoToPage extends DialogFragment {
                 editor.apply();
                 // MainActivity reads PageNumberChaupaiSahib when it starts; the current activity
                 // is then finished so it is not left behind on the back stack.
-                startActivity(new Intent(getLifecycleActivity(), MainActivity.class));
+                startActivity(new Intent(getActivity(), MainActivity.class));
                 requireActivity().finish();
             } else {
                 inputLayout.setError("Enter Page Number between 1 to 12");

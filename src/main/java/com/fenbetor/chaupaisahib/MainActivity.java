@@ -341,8 +341,7 @@ public class MainActivity extends AppCompatActivity
 
         // Handle play, pause, and stop aspect of the audio
         /*============================================*/
-        _toolbarBottom = findViewById(R.id.toolbar_bottom);//Find bottom toolbar and inflate player menu items
-        _toolbarBottom.inflateMenu(R.menu.player_menu_items);
+        _toolbarBottom = findViewById(R.id.toolbar_bottom);//Find bottom toolbar (its menu was inflated above)
         GlobalVariables._songCurrentDurationLabel = findViewById(R.id.songCurrentDurationLabel);//Song current duration level
         GlobalVariables._songTotalDurationLabel = findViewById(R.id.songTotalDurationLabel);//Total duration label
         GlobalVariables.seekbar1 = findViewById(R.id.seekBar1);//seekbar

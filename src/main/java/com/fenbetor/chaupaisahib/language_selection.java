@@ -130,7 +130,7 @@ public class language_selection extends DialogFragment {
         editor.putString("Language",language);
         editor.putBoolean("localechanged",true);
         editor.apply();
-        startActivity(new Intent(getLifecycleActivity(),MainActivity.class));
+        startActivity(new Intent(getActivity(), MainActivity.class));
         requireActivity().finish();
     }
 }
