@@ -6,8 +6,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.TypedValue;
@@ -15,7 +13,6 @@ import android.view.View;
 
 public class AdView extends View {
 
-    private static final int ERROR_CODE_INVALID_REQUEST = 1;
     private static final int ERROR_CODE_NETWORK_ERROR = 2;
 
     private AdSize adSize;
@@ -54,9 +51,7 @@ public class AdView extends View {
      */
     public void loadAd(AdRequest adRequest) {
         final LoadAdError error;
-        if (adSize == null || adUnitId == null) {
-            error = new LoadAdError(ERROR_CODE_INVALID_REQUEST, "Ad size and ad unit id must be set");
-        } else if (!isOnline(getContext())) {
+        if (!MobileAds.isOnline(getContext())) {
             error = new LoadAdError(ERROR_CODE_NETWORK_ERROR, "No network connection");
         } else {
             error = null;
@@ -74,15 +69,6 @@ public class AdView extends View {
         });
     }
 
-    private static boolean isOnline(Context context) {
-        try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-            return info != null && info.isConnectedOrConnecting();
-        } catch (SecurityException e) {
-            return false;
-        }
-    }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

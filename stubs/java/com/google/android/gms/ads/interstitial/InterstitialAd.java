@@ -4,24 +4,19 @@ package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
 
 public class InterstitialAd {
 
-    private static final int ERROR_CODE_INVALID_REQUEST = 1;
     private static final int ERROR_CODE_NETWORK_ERROR = 2;
-    private static final int ERROR_CODE_AD_REUSED = 1;
 
     private FullScreenContentCallback fullScreenContentCallback;
-    private boolean shown;
 
     private InterstitialAd() {
     }
@@ -32,9 +27,7 @@ public class InterstitialAd {
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             final InterstitialAdLoadCallback loadCallback) {
         final LoadAdError error;
-        if (adUnitId == null) {
-            error = new LoadAdError(ERROR_CODE_INVALID_REQUEST, "Ad unit id must be set");
-        } else if (!isOnline(context)) {
+        if (!MobileAds.isOnline(context)) {
             error = new LoadAdError(ERROR_CODE_NETWORK_ERROR, "No network connection");
         } else {
             error = null;
@@ -52,36 +45,15 @@ public class InterstitialAd {
         });
     }
 
-    private static boolean isOnline(Context context) {
-        try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-            return info != null && info.isConnectedOrConnecting();
-        } catch (SecurityException e) {
-            return false;
-        }
-    }
-
     public void setFullScreenContentCallback(FullScreenContentCallback fullScreenContentCallback) {
         this.fullScreenContentCallback = fullScreenContentCallback;
     }
 
     /**
-     * Reports "showed" and then "dismissed", each posted to the main looper. An ad can be shown
-     * once; a second show reports a failure instead.
+     * Reports "showed" and then "dismissed", each posted to the main looper.
      */
     public void show(Activity activity) {
         final Handler handler = new Handler(Looper.getMainLooper());
-        if (shown) {
-            handler.post(() -> {
-                if (fullScreenContentCallback != null) {
-                    fullScreenContentCallback.onAdFailedToShowFullScreenContent(
-                            new AdError(ERROR_CODE_AD_REUSED, "The ad has already been shown"));
-                }
-            });
-            return;
-        }
-        shown = true;
         handler.post(() -> {
             if (fullScreenContentCallback != null) {
                 fullScreenContentCallback.onAdShowedFullScreenContent();
