@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity
             GlobalVariables._songCurrentDurationLabel.setText(milliSecondsToTimer(GlobalVariables._player.getCurrentPosition()));
 
             // Stop the player and reset UI if the playback has reached the end
-            if (GlobalVariables.seekbar1.getProgress() == GlobalVariables._player.getDuration() || GlobalVariables._songCurrentDurationLabel.getText().equals("08:20")) {
+            if (GlobalVariables.seekbar1.getProgress() == GlobalVariables._player.getDuration() || (GlobalVariables.isPlaying && !GlobalVariables._player.isPlaying())) {
 
                 // The saved positions are cleared before the player is recreated, so a finished
                 // recitation does not offer a resume prompt next time.
