@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity
                 // updates from progressRunnable.
                 GlobalVariables._songCurrentDurationLabel.setText(milliSecondsToTimer(GlobalVariables._player.getCurrentPosition()));
 
-                // Same end-of-playback rule as in progressRunnable. A user drag to the very end of
+                // End of playback, as in progressRunnable. A user drag to the very end of
                 // the bar also triggers a full stop and leaves the screen.
                 if (seekBar.getProgress() == GlobalVariables._player.getDuration() || GlobalVariables._songCurrentDurationLabel.getText().equals("08:20")) {
 
