@@ -3,7 +3,6 @@
 package com.uncopt.android.widget.text.justify;
 
 import android.content.Context;
-import android.graphics.text.LineBreaker;
 import android.os.Build;
 import android.text.Layout;
 import android.util.AttributeSet;
@@ -25,9 +24,7 @@ public class JustifiedTextView extends TextView {
      * Below API 26 the text stays left-aligned, as the platform cannot justify it.
      */
     private void justify() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
         }
     }
