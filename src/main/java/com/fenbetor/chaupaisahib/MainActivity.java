@@ -117,6 +117,9 @@ public class MainActivity extends AppCompatActivity
     // LinearLayout container for the banner ad
     LinearLayout bannerAdContainer;
 
+    // Listener for call state changes, registered in onCreate and removed in onDestroy
+    ListenToPhoneState phoneStateListener;
+
     // Handler for updating the seek bar progress
     Handler handler = new Handler();
 
@@ -157,6 +160,7 @@ public class MainActivity extends AppCompatActivity
                 // player is created from the raw resource to keep GlobalVariables._player always
                 // ready to play.
                 GlobalVariables._player.stop();
+                GlobalVariables._player.release();
                 GlobalVariables._player = MediaPlayer.create(GlobalVariables.seekbar1.getContext(), R.raw.audiofile);
 
                 _toolbarBottom.getMenu().getItem(0).setIcon(R.drawable.ic_play_white);
@@ -361,6 +365,7 @@ public class MainActivity extends AppCompatActivity
             GlobalVariables._songTotalDurationLabel.setVisibility(View.VISIBLE);
             GlobalVariables._songCurrentDurationLabel.setText(milliSecondsToTimer(GlobalVariables._player.getCurrentPosition()));
             GlobalVariables._songTotalDurationLabel.setText(milliSecondsToTimer(GlobalVariables._player.getDuration()));
+            handler.postDelayed(progressRunnable, 1000);
 
         } else if (GlobalVariables.isPaused == true) {
             // If audio is paused, set play icon and show seekbar with durations
@@ -373,6 +378,9 @@ public class MainActivity extends AppCompatActivity
             GlobalVariables._songTotalDurationLabel.setText(milliSecondsToTimer(GlobalVariables._player.getDuration()));
         } else {
             // If audio is stopped, hide the seekbar and labels
+            if (GlobalVariables._player != null) {
+                GlobalVariables._player.release();
+            }
             GlobalVariables._player = MediaPlayer.create(this, R.raw.audiofile);
             GlobalVariables.seekbar1.setVisibility(View.GONE);
             GlobalVariables._songCurrentDurationLabel.setVisibility(View.GONE);
@@ -412,6 +420,7 @@ public class MainActivity extends AppCompatActivity
                     GlobalVariables._songTotalDurationLabel.setVisibility(View.GONE);
 
                     GlobalVariables._player.stop();
+                    GlobalVariables._player.release();
                     GlobalVariables._player = MediaPlayer.create(seekBar.getContext(), R.raw.audiofile);
 
                     // Reset the icon to play
@@ -607,6 +616,7 @@ public class MainActivity extends AppCompatActivity
                         // The player is replaced after stop() for the same reason as in
                         // progressRunnable.
                         GlobalVariables._player.stop();
+                        GlobalVariables._player.release();
                         GlobalVariables._player = MediaPlayer.create(this, R.raw.audiofile);
 
                         // Reset the icon to play
@@ -760,7 +770,7 @@ public class MainActivity extends AppCompatActivity
         fab.setVisibility(View.INVISIBLE);
 
         // Initialize PhoneStateListener to listen for call state changes
-        ListenToPhoneState phoneStateListener = new ListenToPhoneState(this);
+        phoneStateListener = new ListenToPhoneState(this);
 
         // Obtain access to the telephony manager to monitor phone call events
         TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
@@ -858,11 +868,9 @@ public class MainActivity extends AppCompatActivity
 
         InterstitialAdLoadCallback mAdLoadCallback;
 
-        // Retrieve ad unit ID from preferences, default to the live banner ad unit ID resource if not set
+        // Retrieve ad unit ID from preferences, default to the live interstitial ad unit ID resource if not set
         SharedPreferences preferenceAds = PreferenceManager.getDefaultSharedPreferences(this);
-        // With no stored interstitial id, the fallback is the banner ad unit resource, not a
-        // separate interstitial id.
-        String googleAdUnitId = preferenceAds.getString("GoogleInterstitialAdIdFromWebApi", getString(R.string.google_live_banner_ad_unit_id));
+        String googleAdUnitId = preferenceAds.getString("GoogleInterstitialAdIdFromWebApi", getString(R.string.google_live_interstitial_ad_unit_id));
 
         // Load the interstitial ad if the ad unit ID is valid
         if (googleAdUnitId != null) {
@@ -1006,6 +1014,7 @@ public class MainActivity extends AppCompatActivity
 
             // Stop the current player.
             GlobalVariables._player.stop();
+            GlobalVariables._player.release();
 
             // Create a new MediaPlayer instance with the audio file to reset for future use.
             GlobalVariables._player = MediaPlayer.create(this, R.raw.audiofile);
@@ -1574,6 +1583,14 @@ public class MainActivity extends AppCompatActivity
         // Apply the changes made to the shared preferences
         editor.apply();
 
+        // The progress updates and call events stop with this screen; a new MainActivity starts
+        // its own.
+        handler.removeCallbacks(progressRunnable);
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+
         // Call the superclass implementation to complete the activity destruction process.
         super.onDestroy();
 
@@ -2065,9 +2082,13 @@ public class MainActivity extends AppCompatActivity
         // Create an intent to open the update URL.
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl));
         // The URL comes from preferences written from the web API. An empty string still builds an
-        // intent, and startActivity throws if no app handles it.
+        // intent, and when no app handles it the dialog just closes.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);// Ensure it opens in a new task.
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException exception) {
+            // No app can open the update link.
+        }
     }
 
     // Method to get the current app version.
@@ -2092,6 +2113,9 @@ public class MainActivity extends AppCompatActivity
 
         Context context;
 
+        // True while audio that was playing is paused by a call.
+        boolean pausedByCall;
+
         // Constructor for the PhoneStateListener.
         ListenToPhoneState(Context context) {
             this.context = context;
@@ -2099,22 +2123,27 @@ public class MainActivity extends AppCompatActivity
 
         /**
          * Runs for every call-state change. Idle also fires once when the listener is first
-         * registered, where Play() does nothing unless paused.
+         * registered, where nothing resumes because no call paused the audio.
          */
         @Override
         public void onCallStateChanged(int state, String phoneNumber) {
             // Handle different call states, such as idle, off-hook, or ringing.
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
-                    // When the call ends, resume audio playback.
-                    Play();
+                    // When the call ends, resume audio playback that the call paused.
+                    if (pausedByCall) {
+                        Play();
+                    }
+                    pausedByCall = false;
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     // Pause audio when a call is active.
+                    pausedByCall = pausedByCall || GlobalVariables.isPlaying;
                     Pause();
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
                     // Pause audio when a call is coming in.
+                    pausedByCall = pausedByCall || GlobalVariables.isPlaying;
                     Pause();
                     break;
                 default:

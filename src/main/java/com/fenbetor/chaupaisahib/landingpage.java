@@ -104,6 +104,7 @@ public class landingpage extends Activity implements View.OnTouchListener {
         // new player.
         if(GlobalVariables._player!= null && (GlobalVariables._player.isPlaying() ||  GlobalVariables.isPaused)){ //Stop Audio if playing
             GlobalVariables._player.stop();
+            GlobalVariables._player.release();
             GlobalVariables._player = MediaPlayer.create(this, R.raw.audiofile);
             GlobalVariables.isStopped=true;
             GlobalVariables.isPlaying=false;

@@ -147,14 +147,12 @@ public class privacypolicy extends AppCompatActivity
     @Override
     public void onBackPressed() {
 
-        // MainActivity is started and this activity finished before the drawer check, so back
-        // always leaves this screen even when it only closes an open drawer.
-        previousActivity();
-
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
+            // MainActivity is started and this activity finished.
+            previousActivity();
             super.onBackPressed();
         }
     }

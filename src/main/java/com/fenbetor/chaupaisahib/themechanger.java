@@ -417,14 +417,12 @@ public class themechanger extends AppCompatActivity
     @Override
     public void onBackPressed() {
 
-        // previousActivity starts MainActivity and finishes this activity before the drawer check
-        // below runs.
-        previousActivity();
-
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
+            // previousActivity starts MainActivity and finishes this activity.
+            previousActivity();
             super.onBackPressed();
         }
     }

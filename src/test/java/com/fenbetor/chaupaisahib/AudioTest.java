@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -40,13 +41,15 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private Toolbar bottom;
 
     @Before
     public void setUp() {
         TestSupport.registerAudio();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         bottom = main.findViewById(R.id.toolbar_bottom);
         TestSupport.idle();
     }
@@ -197,6 +200,25 @@ public class AudioTest {
     }
 
     @Test
+    public void aDestroyedScreenLeavesTheClockAndTheCallsToTheNextOne() {
+        click(0);
+        controller.destroy();
+        prefs().edit().putInt("PathTime", 0).apply();
+        TelephonyManager tm = (TelephonyManager) main.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        advance(2000);
+        assertTrue(GlobalVariables._player.isPlaying());
+        assertEquals(0, prefs().getInt("PathTime", -1));
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        bottom = main.findViewById(R.id.toolbar_bottom);
+        assertEquals("Pause", title());
+        advance(TestSupport.AUDIO_MS);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
     public void focusLossAndCallsPauseOrStopAndGainOrIdleResume() {
         click(0);
         AudioManager am = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
@@ -218,6 +240,12 @@ public class AudioTest {
             assertEquals(i % 2 == 1, GlobalVariables._player.isPlaying());
         }
 
+        click(0);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertFalse(GlobalVariables._player.isPlaying());
+        click(0);
+
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         assertEquals("Path is Stopped", ShadowToast.getTextOfLatestToast());
         assertEquals(focus, shadowOf(am).getLastAbandonedAudioFocusListener());
@@ -232,7 +260,7 @@ public class AudioTest {
             if (paused == 1) click(0);
             MediaPlayer heard = GlobalVariables._player;
             Robolectric.buildActivity(landingpage.class).setup();
-            assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(heard).getState());
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(heard).getState());
             assertFalse(GlobalVariables._player.isPlaying());
             assertTrue(GlobalVariables.isStopped);
             assertFalse(GlobalVariables.isPlaying);

@@ -162,8 +162,10 @@ public class Common {
             @Override
             public void onAdLoaded() {
                 // The view is attached only once a banner has loaded, so a failed request never
-                // leaves an empty AdView in the layout.
-                _adLayout.addView(_mAdView);
+                // leaves an empty AdView in the layout. A refreshed banner is already attached.
+                if (_mAdView.getParent() == null) {
+                    _adLayout.addView(_mAdView);
+                }
                 _adLayout.setVisibility(View.VISIBLE);
 
 
@@ -198,8 +200,11 @@ public class Common {
             @Override
             public void onAdLoaded(Ad ad) {
                 // adView is captured from the enclosing method, so each load attaches its own
-                // view; calling this method twice adds two banners if both load.
-                _adLayout.addView(adView);
+                // view; calling this method twice adds two banners if both load. A refreshed
+                // banner is already attached.
+                if (adView.getParent() == null) {
+                    _adLayout.addView(adView);
+                }
                 _adLayout.setVisibility(View.VISIBLE);
             }
 
