@@ -3,7 +3,6 @@ package com.fenbetor.chaupaisahib;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -1201,9 +1200,9 @@ public class MainActivity extends AppCompatActivity
 
             // Resume reads GlobalVariables.PathTime at click time, and Start New plays from 0.
             // Dismissing the dialog any other way starts nothing.
-            builder.setPositiveButton(getString(R.string.resumePlay_btnResume), (DialogInterface.OnClickListener) (dialog, which) -> PlayPath(item, GlobalVariables.PathTime));
+            builder.setPositiveButton(getString(R.string.resumePlay_btnResume), (dialog, which) -> PlayPath(item, GlobalVariables.PathTime));
 
-            builder.setNeutralButton(getString(R.string.resumePlay_btnNew), (DialogInterface.OnClickListener) (dialog, which) -> PlayPath(item, 0));
+            builder.setNeutralButton(getString(R.string.resumePlay_btnNew), (dialog, which) -> PlayPath(item, 0));
 
             builder.setView(message);
             builder.setCustomTitle(title);
@@ -1302,9 +1301,9 @@ public class MainActivity extends AppCompatActivity
             title.setTextColor(android.graphics.Color.BLACK);
 
             builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustomLight));
-            builder.setPositiveButton(getString(R.string.NightMode_btnYes), (DialogInterface.OnClickListener) (dialog, which) -> setNightMode("Yes"));
+            builder.setPositiveButton(getString(R.string.NightMode_btnYes), (dialog, which) -> setNightMode("Yes"));
 
-            builder.setNeutralButton(getString(R.string.NightMode_btnNo), (DialogInterface.OnClickListener) (dialog, which) -> dialog.dismiss());
+            builder.setNeutralButton(getString(R.string.NightMode_btnNo), (dialog, which) -> dialog.dismiss());
 
             builder.setView(message);
             builder.setCustomTitle(title);
@@ -1326,9 +1325,9 @@ public class MainActivity extends AppCompatActivity
             title.setTextColor(android.graphics.Color.WHITE);
 
             builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustomDark));
-            builder.setPositiveButton(getString(R.string.NightMode_btnYes), (DialogInterface.OnClickListener) (dialog, which) -> setNightMode("No"));
+            builder.setPositiveButton(getString(R.string.NightMode_btnYes), (dialog, which) -> setNightMode("No"));
 
-            builder.setNeutralButton(getString(R.string.NightMode_btnNo), (DialogInterface.OnClickListener) (dialog, which) -> dialog.dismiss());
+            builder.setNeutralButton(getString(R.string.NightMode_btnNo), (dialog, which) -> dialog.dismiss());
 
             builder.setView(message);
             builder.setCustomTitle(title);
@@ -1925,14 +1924,14 @@ public class MainActivity extends AppCompatActivity
             t.setTextColor(android.graphics.Color.BLACK);
         }
 
-        builder.setPositiveButton(getString(R.string.dialog_app_rate), (DialogInterface.OnClickListener) (dialog, which) -> {
+        builder.setPositiveButton(getString(R.string.dialog_app_rate), (dialog, which) -> {
 
             // Open the app in the Play Store and mark the app as rated.
             openAppInPlayStore(this);
             AppPreferences.getInstance(getApplicationContext()).setAppRate();
         });
 
-        builder.setNeutralButton(getString(R.string.dialog_ask_later), (DialogInterface.OnClickListener) (dialog, which) -> {
+        builder.setNeutralButton(getString(R.string.dialog_ask_later), (dialog, which) -> {
 
             dialog.dismiss();// Dismiss the dialog.
             AppPreferences.getInstance(getApplicationContext()).resetLaunchCount();// Reset the launch count.
@@ -2005,7 +2004,7 @@ public class MainActivity extends AppCompatActivity
             }
 
             // Set positive button text; clicking it just closes the dialog.
-            alertBuilder.setPositiveButton("Ok", (DialogInterface.OnClickListener) (dialog, which) -> {
+            alertBuilder.setPositiveButton("Ok", (dialog, which) -> {
             });
 
             alertBuilder.setView(messageView);
@@ -2063,7 +2062,7 @@ public class MainActivity extends AppCompatActivity
                 }
 
                 // Set positive button text and action to update the app.
-                alertBuilder.setPositiveButton("Update Now", (DialogInterface.OnClickListener) (dialog, which) -> {
+                alertBuilder.setPositiveButton("Update Now", (dialog, which) -> {
                     String updateUrl = preferences.getString("UpdateUrlFromWebApi", "");
                     redirectStore(updateUrl);// Redirect to the update URL.
                 });
