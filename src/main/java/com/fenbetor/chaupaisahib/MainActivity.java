@@ -271,8 +271,8 @@ public class MainActivity extends AppCompatActivity
             // Light mode settings for layout
             coordinator.setBackgroundColor(getResources().getColor(R.color.whiteColor));
             navigationView.setBackgroundColor(getResources().getColor(R.color.whiteColor));
-            navigationView.setItemTextColor(ColorStateList.valueOf(android.graphics.Color.BLACK));
-            navigationView.setItemIconTintList(ColorStateList.valueOf(android.graphics.Color.BLACK));
+            navigationView.setItemTextColor(ColorStateList.valueOf(Color.BLACK));
+            navigationView.setItemIconTintList(ColorStateList.valueOf(Color.BLACK));
             toolbar.setPopupTheme(androidx.appcompat.R.style.ThemeOverlay_AppCompat_Light);
 
             _toolbarBottom.getMenu().getItem(5).setIcon(R.drawable.ic_nightmode_white); // Night mode icon
@@ -473,9 +473,8 @@ public class MainActivity extends AppCompatActivity
         } else {
             _toolbarBottom.getMenu().getItem(3).setEnabled(true);
             Drawable EnabledIcon = _toolbarBottom.getMenu().getItem(3).getIcon();
-            // A colour of -1 is 0xFFFFFFFF, white. Multiplying by white leaves the icon unchanged,
-            // which undoes the grey disabled tint.
-            EnabledIcon.setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
+            // Multiplying by white leaves the icon unchanged, which undoes the grey disabled tint.
+            EnabledIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
         }
 
         // Disable zoom out option if font size is at minimum
@@ -486,7 +485,7 @@ public class MainActivity extends AppCompatActivity
         } else {
             _toolbarBottom.getMenu().getItem(4).setEnabled(true);
             Drawable EnabledIcon = _toolbarBottom.getMenu().getItem(4).getIcon();
-            EnabledIcon.setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
+            EnabledIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
         }
 
         // To obtain the current behaviour of audio focus, handle audio focus changes
@@ -673,7 +672,7 @@ public class MainActivity extends AppCompatActivity
                         DisabledIcon.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
                         _toolbarBottom.getMenu().getItem(3).setEnabled(true);
                         Drawable EnabledIcon = _toolbarBottom.getMenu().getItem(3).getIcon();
-                        EnabledIcon.setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
+                        EnabledIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
                         mFontSize2 = mFontSize2 - 2;
                         editor1.putFloat("fontsize", mFontSize2);
 
@@ -683,7 +682,7 @@ public class MainActivity extends AppCompatActivity
                     } else {
                         _toolbarBottom.getMenu().getItem(3).setEnabled(true);
                         Drawable EnabledIcon = _toolbarBottom.getMenu().getItem(3).getIcon();
-                        EnabledIcon.setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
+                        EnabledIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
                         mFontSize2 = mFontSize2 - 2;
                         editor1.putFloat("fontsize", mFontSize2);
 
@@ -715,7 +714,7 @@ public class MainActivity extends AppCompatActivity
                         DisabledIcon1.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);
                         _toolbarBottom.getMenu().getItem(4).setEnabled(true);
                         Drawable EnabledIcon1 = _toolbarBottom.getMenu().getItem(4).getIcon();
-                        EnabledIcon1.setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
+                        EnabledIcon1.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
                         mFontSize1 = mFontSize1 + 2;
                         editor1.putFloat("fontsize", mFontSize1);
 
@@ -728,7 +727,7 @@ public class MainActivity extends AppCompatActivity
                     } else {
                         _toolbarBottom.getMenu().getItem(4).setEnabled(true);
                         Drawable EnabledIcon = _toolbarBottom.getMenu().getItem(4).getIcon();
-                        EnabledIcon.setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
+                        EnabledIcon.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
                         mFontSize1 = mFontSize1 + 2;
                         editor1.putFloat("fontsize", mFontSize1);
                     }
@@ -1192,10 +1191,10 @@ public class MainActivity extends AppCompatActivity
             String NightMode = preferences.getString("NightMode", "No");
             if (NightMode != null && NightMode.equals("Yes")) {
                 builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustomDark));
-                title.setTextColor(android.graphics.Color.WHITE);
+                title.setTextColor(Color.WHITE);
             } else {
                 builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustomLight));
-                title.setTextColor(android.graphics.Color.BLACK);
+                title.setTextColor(Color.BLACK);
             }
 
             // Resume reads GlobalVariables.PathTime at click time, and Start New plays from 0.
@@ -1298,7 +1297,7 @@ public class MainActivity extends AppCompatActivity
             title.setText(getString(R.string.NightMode_Title));
             title.setPadding(70, 30, 20, 30);
             title.setTextSize(20);
-            title.setTextColor(android.graphics.Color.BLACK);
+            title.setTextColor(Color.BLACK);
 
             builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustomLight));
             builder.setPositiveButton(getString(R.string.NightMode_btnYes), (dialog, which) -> setNightMode("Yes"));
@@ -1322,7 +1321,7 @@ public class MainActivity extends AppCompatActivity
             title.setText(getString(R.string.NightMode_Title1));
             title.setPadding(70, 30, 20, 30);
             title.setTextSize(20);
-            title.setTextColor(android.graphics.Color.WHITE);
+            title.setTextColor(Color.WHITE);
 
             builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustomDark));
             builder.setPositiveButton(getString(R.string.NightMode_btnYes), (dialog, which) -> setNightMode("No"));
@@ -1716,7 +1715,7 @@ public class MainActivity extends AppCompatActivity
 
     // Method to handle navigation drawer item selections
     @Override
-    public boolean onNavigationItemSelected(android.view.MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
 
         // Get the ID of the selected menu item.
         int id = item.getItemId();
@@ -1918,10 +1917,10 @@ public class MainActivity extends AppCompatActivity
 
         if (NightMode != null && NightMode.equals("Yes")) {
             builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustomDark));
-            t.setTextColor(android.graphics.Color.WHITE);
+            t.setTextColor(Color.WHITE);
         } else {
             builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustomLight));
-            t.setTextColor(android.graphics.Color.BLACK);
+            t.setTextColor(Color.BLACK);
         }
 
         builder.setPositiveButton(getString(R.string.dialog_app_rate), (dialog, which) -> {
@@ -1996,11 +1995,11 @@ public class MainActivity extends AppCompatActivity
             if (NightMode != null && NightMode.equals("Yes")) {
                 // Use a dark theme for the dialog.
                 alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustomDark));
-                titleView.setTextColor(android.graphics.Color.WHITE);
+                titleView.setTextColor(Color.WHITE);
             } else {
                 // Use a light theme for the dialog.
                 alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustomLight));
-                titleView.setTextColor(android.graphics.Color.BLACK);
+                titleView.setTextColor(Color.BLACK);
             }
 
             // Set positive button text; clicking it just closes the dialog.
@@ -2054,11 +2053,11 @@ public class MainActivity extends AppCompatActivity
                 if (NightMode != null && NightMode.equals("Yes")) {
                     // Use a dark theme for the dialog.
                     alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustomDark));
-                    titleView.setTextColor(android.graphics.Color.WHITE); // Set text color
+                    titleView.setTextColor(Color.WHITE); // Set text color
                 } else {
                     // Use a light theme for the dialog.
                     alertBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustomLight));
-                    titleView.setTextColor(android.graphics.Color.BLACK);// Set text color
+                    titleView.setTextColor(Color.BLACK);// Set text color
                 }
 
                 // Set positive button text and action to update the app.

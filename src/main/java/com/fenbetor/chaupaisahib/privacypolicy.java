@@ -87,7 +87,7 @@ public class privacypolicy extends AppCompatActivity
 
         // Transparent background lets the dark or light layout colour behind show through the
         // page.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // Text colour can only be changed once the page has loaded, so the script runs in
         // onPageFinished; it needs JavaScript enabled above.
         webView.setWebViewClient(new WebViewClient() {
