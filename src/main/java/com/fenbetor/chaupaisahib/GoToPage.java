@@ -61,12 +61,11 @@ public class GoToPage extends DialogFragment {
 
         final InputMethodManager inputMethodManager =
                 (InputMethodManager) requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        final View view = v;
 
         // getSystemService can return null; every use of the keyboard manager below is guarded for
         // that reason.
         if (inputMethodManager != null) {
-            inputMethodManager.showSoftInput(view, InputMethodManager.SHOW_FORCED);
+            inputMethodManager.showSoftInput(v, InputMethodManager.SHOW_FORCED);
             // A second forced toggle is sent as well as showSoftInput, because the root view may
             // not take text input.
             inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);

@@ -99,7 +99,7 @@ public class themechanger extends AppCompatActivity
 
         //+++++++++++++++++++++++++end set top margin of navigation view program
 
-        JustifiedTextView myViewThemePageTextView = (findViewById(R.id.themepagedata));
+        JustifiedTextView myViewThemePageTextView = findViewById(R.id.themepagedata);
         //----------------set text color start here
         String txtViewTextColor = SP.getString("txtViewTextColor", GlobalVariables.txtView_TextColor);
         // Only the exact string "Yes" turns on night mode. A missing key reads as "No", and any
