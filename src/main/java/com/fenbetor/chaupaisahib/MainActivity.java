@@ -1383,8 +1383,8 @@ public class MainActivity extends AppCompatActivity
     public void show_hide_BannerAd() {
 
         // Get the layout parameters of the toolbar relative layout
-        RelativeLayout layou_toolbar = findViewById(R.id.RelativeLayout_toolbar);
-        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layou_toolbar.getLayoutParams();
+        RelativeLayout layout_toolbar = findViewById(R.id.RelativeLayout_toolbar);
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layout_toolbar.getLayoutParams();
 
         // Get the layout parameters of the timer display relative layout
         RelativeLayout layout_time = findViewById(R.id.timerDisplay);
@@ -1428,7 +1428,7 @@ public class MainActivity extends AppCompatActivity
         }
 
         // Apply the updated margin parameters to the layouts
-        layou_toolbar.setLayoutParams(marginLayoutParams);
+        layout_toolbar.setLayoutParams(marginLayoutParams);
         layout_time.setLayoutParams(marginLayoutParams_time);
         layout_seekbar.setLayoutParams(marginLayoutParams_seekbar);
 

@@ -70,39 +70,39 @@ public class PageMeaning extends DialogFragment {
         String[] separated = pagemeaning.split("\n");
         SpannableStringBuilder SS = new SpannableStringBuilder();
         for (String aSeparated : separated) {
-            SpannableStringBuilder foo =
+            SpannableStringBuilder styledLine =
                     new SpannableStringBuilder(aSeparated);
             if (aSeparated.contains("#")) {
                 int index = aSeparated.lastIndexOf("#");
 
                 // The typeface span ends at the last '#', so text after the marker keeps the
                 // default face. Example: in "abc#x" the span covers index 0 to 3.
-                foo.setSpan(new CustomTypefaceSpan("", tf), 0, index, Spanned.SPAN_PRIORITY);
+                styledLine.setSpan(new CustomTypefaceSpan("", tf), 0, index, Spanned.SPAN_PRIORITY);
                 String foregroundcolor =
                         sharedpreferences.getString("txtViewTextColor", GlobalVariables.txtView_TextColor);
                 // In night mode, marked lines are white and plain lines off-white; in day mode,
                 // marked lines use the theme colour and plain lines are black.
                 if (mynightmode != null && mynightmode.equals("Yes")) {
-                    foo.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.whiteColor)), 0,
+                    styledLine.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.whiteColor)), 0,
                             aSeparated.length(), 0);
                 } else {
                     // parseColor throws if the stored colour string is not a valid colour such as
                     // "#3B5998".
-                    foo.setSpan(new ForegroundColorSpan(Color.parseColor(foregroundcolor)), 0,
+                    styledLine.setSpan(new ForegroundColorSpan(Color.parseColor(foregroundcolor)), 0,
                             aSeparated.length(), 0);
                 }
                 // The marker is removed after the spans are set, and the builder shifts the spans,
                 // so the colour still covers the whole line.
-                foo.replace(index, index + 1, "");
+                styledLine.replace(index, index + 1, "");
             } else {
                 if (mynightmode != null && mynightmode.equals("Yes")) {
-                    foo.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.offWhite)), 0,
+                    styledLine.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.offWhite)), 0,
                             aSeparated.length(), 0);
                 } else {
-                    foo.setSpan(new ForegroundColorSpan(Color.BLACK), 0, aSeparated.length(), 0);
+                    styledLine.setSpan(new ForegroundColorSpan(Color.BLACK), 0, aSeparated.length(), 0);
                 }
             }
-            SS.append(foo);
+            SS.append(styledLine);
             // Every line, including the last, ends with a newline, so the text has one trailing
             // newline.
             SS.append('\n');
