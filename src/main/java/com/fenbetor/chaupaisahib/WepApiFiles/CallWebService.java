@@ -36,7 +36,7 @@ public class CallWebService {
     public void GetAllData() {
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-AllDataRequestModel allDataRequestModel = new AllDataRequestModel("ChaupaiSahib", "Gurbani", "YOUR_API_TOKEN");
+        AllDataRequestModel allDataRequestModel = new AllDataRequestModel("ChaupaiSahib", "Gurbani", "YOUR_API_TOKEN");
 
         Call<AllDataResponseModel> call = apiInterface.GetAllData(allDataRequestModel);
 
