@@ -771,7 +771,7 @@ public class MainActivity extends AppCompatActivity
         phoneStateListener = new ListenToPhoneState(this);
 
         // Obtain access to the telephony manager to monitor phone call events
-        TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             // Register the listener to handle call state changes (e.g., incoming call)
             // ListenToPhoneState will handle what actions to take during call events
